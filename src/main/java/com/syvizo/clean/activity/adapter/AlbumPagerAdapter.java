@@ -118,7 +118,7 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a 
     public void destroyItem(ViewGroup container, int position, Object object) {
         // targets is null after releaseTargets.
         if (targets != null && targets[position] != null) {
-            targets[position].getRequest().d();
+            targets[position].getRequest().clear();
         }
 
         container.removeView(viewPager.findViewFromObject(position));
@@ -152,7 +152,7 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a 
     }
 
     /**
-     * Calls d() on every stored load's request, then drops the array.
+     * Calls clear() on every stored load's request, then drops the array.
      */
     public void releaseTargets() {
         if (targets == null) {
@@ -161,7 +161,7 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a 
 
         for (int i = 0; i < targets.length; i++) {
             if (targets[i] != null) {
-                targets[i].getRequest().d();
+                targets[i].getRequest().clear();
             }
         }
 
