@@ -38,9 +38,8 @@ public class AppLauncher {
         }
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fixtures.idle(() -> false);
-
         View root = activity.getWindow().getDecorView();
+        Fixtures.idle(root, () -> false);
         for (String text : Fixtures.texts(root)) {
             System.out.println(text);
         }

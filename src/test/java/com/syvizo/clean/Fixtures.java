@@ -1,12 +1,18 @@
 package com.syvizo.clean;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.syvizo.clean.db.ImageDao;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,16 +42,34 @@ public class Fixtures {
      * Runs each statement of the script, one per ";" at a line end, on the app's database.
      */
     public static void runSql(String script) {
-        // The first read creates the schema.
-        ImageDao.getImagesByType(0);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
-                .getDatabasePath(ImageDao.DATABASE).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = database();
         for (String statement : script.split(";\\s*(\\n|$)")) {
             if (!statement.trim().isEmpty()) {
                 db.execSQL(statement);
             }
         }
         db.close();
+    }
+
+    public static void image(int id, String path, long time, long finishDate, int type, int clazz) {
+        SQLiteDatabase db = database();
+        db.execSQL("INSERT INTO images (_id, path, time, finish_date, type, clazz) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{id, path, time, finishDate, type, clazz});
+        db.close();
+    }
+
+    public static void similar(int id, int srcImgId, String path, String date) {
+        SQLiteDatabase db = database();
+        db.execSQL("INSERT INTO similar (_id, src_img_id, path, date) VALUES (?, ?, ?, ?)",
+                new Object[]{id, srcImgId, path, date});
+        db.close();
+    }
+
+    private static SQLiteDatabase database() {
+        // The first read creates the schema.
+        ImageDao.getImagesByType(0);
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath(ImageDao.DATABASE).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**
@@ -64,16 +88,33 @@ public class Fixtures {
     }
 
     /**
-     * Runs the main looper past delayed messages, then until done holds (Glide decodes on its own
-     * threads) or two seconds pass, then past Glide's cross-fade.
+     * Runs the main looper past delayed messages and draws root, which ends the pagers' scrolls
+     * (they advance on draw); then runs the looper until done holds (Glide decodes on its own
+     * threads) or two seconds pass.
      */
-    public static void idle(BooleanSupplier done) throws InterruptedException {
+    public static void idle(View root, BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The colour at the middle of the bitmap that Glide loaded into view, or 0 when none has
+     * landed.
+     */
+    public static int shownColor(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        if (!(drawable instanceof GlideBitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /**
