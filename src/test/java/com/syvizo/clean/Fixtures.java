@@ -118,7 +118,7 @@ public class Fixtures {
     }
 
     /**
-     * The texts of the TextViews under view that are on screen, in layout order. A view held as a
+     * The texts of the TextViews under view that are on screen and not empty, in layout order. A view held as a
      * tag is read too: the sticky grid keeps its headers so.
      */
     public static List<String> texts(View view) {
@@ -133,7 +133,9 @@ public class Fixtures {
             return;
         }
         if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+            if (((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts, seen);
