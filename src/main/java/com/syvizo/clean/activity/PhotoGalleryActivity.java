@@ -1,14 +1,10 @@
 package com.syvizo.clean.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 
-import com.rey.material.widget.CheckBox;
 import com.syvizo.clean.activity.adapter.PhotoGridAdapter;
-import com.syvizo.clean.activity.adapter.SelectionCallback;
-import com.syvizo.clean.common.AdapterCallback;
 import com.syvizo.clean.db.ImageDao;
 import com.syvizo.clean.uc.R;
 
@@ -16,8 +12,7 @@ import com.syvizo.clean.uc.R;
  * Grid of the images of one type (extra photo_dtype) with a select-all box. Restores the paths in
  * photo_selected and scrolls to photo_index.
  */
-public class PhotoGalleryActivity extends Activity implements SelectionCallback, AdapterCallback {
-    private CheckBox selectAll;
+public class PhotoGalleryActivity extends SelectAllActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,28 +28,12 @@ public class PhotoGalleryActivity extends Activity implements SelectionCallback,
         grid.setOnScrollListener(adapter);
         grid.setSelection(getIntent().getIntExtra("photo_index", 0));
 
-        selectAll = (CheckBox) findViewById(R.id.select_all);
-        onToggleTick(adapter.getSelectedCount() == adapter.getCount());
-        selectAll.setOnClickListener(new View.OnClickListener() {
+        bindSelectAll(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.toggleAll(PhotoGalleryActivity.this);
             }
         });
-    }
-
-    @Override
-    public void onSelectedAll() {
-        onToggleTick(true);
-    }
-
-    @Override
-    public void onCleared() {
-        onToggleTick(false);
-    }
-
-    @Override
-    public void onToggleTick(boolean allSelected) {
-        selectAll.setChecked(allSelected);
+        onToggleTick(adapter.getSelectedCount() == adapter.getCount());
     }
 }
