@@ -1,6 +1,6 @@
 package com.syvizo.clean;
 
-import android.content.res.Resources;
+import com.syvizo.clean.common.PixValue;
 
 /**
  * Screen measures read from the system display metrics.
@@ -8,6 +8,6 @@ import android.content.res.Resources;
 public class DisplayUtils {
 
     public static int getScreenWidth() {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
+        return PixValue.width.valueOf(1.0f);
     }
 }
