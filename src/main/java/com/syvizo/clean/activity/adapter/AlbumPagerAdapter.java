@@ -130,8 +130,8 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a 
 
     @Override
     public int getCount() {
-        // Rebuild the target array when the number of albums has changed
-        if (targets.length != imagesByDate.size()) {
+        // Rebuild the target array when the number of albums has changed or it was released
+        if (targets == null || targets.length != imagesByDate.size()) {
             // Stored loads are released before the array is replaced.
             releaseTargets();
             targets = new Target[imagesByDate.size()];

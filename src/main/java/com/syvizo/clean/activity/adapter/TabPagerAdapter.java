@@ -3,6 +3,7 @@ package com.syvizo.clean.activity.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.syvizo.clean.activity.love.LoveAlbumFragment;
 import com.syvizo.clean.activity.love.LovePictureFragment;
@@ -42,13 +43,30 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         return fragment;
     }
 
+    /**
+     * Keeps the fields on the fragments the pager shows, which after a restore are the restored
+     * ones rather than those from getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+
+        if (position == 0) {
+            firstFragment = (LovePictureFragment) fragment;
+        } else {
+            secondFragment = (LoveAlbumFragment) fragment;
+        }
+
+        return fragment;
+    }
+
     @Override
     public int getCount() {
         return 2;
     }
 
     /**
-     * Does nothing until getItem has created that tab's fragment.
+     * Does nothing until getItem or instantiateItem has set that tab's fragment.
      */
     public void refreshSecondTab() {
         if (secondFragment != null) {

@@ -77,9 +77,8 @@ public class LoveAlbumFragment extends Fragment {
         LogUtil.log("LoveAlbumFragment.....refresh");
         if(adapter != null){
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         }
-
-        updateEmptyState();
 
         if(pager != null){
             // Jumps without animation to four pages before the end, or to page 0 when there are
@@ -112,6 +111,7 @@ public class LoveAlbumFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+        handler.removeMessages(0);
         adapter.releaseTargets();
     }
 

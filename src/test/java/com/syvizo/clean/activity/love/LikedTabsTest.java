@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,6 +113,8 @@ public class LikedTabsTest {
         View empty = fragment.getView().findViewById(R.id.item_layout);
         assertEquals(View.GONE, empty.getVisibility());
 
+        // A second refresh within 300 ms, as on quick tab switches, must not load the list twice.
+        fragment.refresh();
         fragment.refresh();
         assertEquals(0, fragment.images.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -120,6 +123,20 @@ public class LikedTabsTest {
         assertEquals(1, fragment.adapter.getCountForHeader(0));
         assertEquals(2, fragment.adapter.getCountForHeader(1));
         assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void tabsRefreshBeforeTheirViewsExistAndAfterRecreation() throws Exception {
+        seedTwoDays();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TabPagerAdapter early = new TabPagerAdapter(controller.get().getSupportFragmentManager());
+        early.getItem(1);
+        early.refreshSecondTab();
+
+        // As on rotation: the pager gets its restored fragments back without calling getItem.
+        MainActivity activity = controller.recreate().get();
+        Fixtures.idle(activity.getWindow().getDecorView(), () -> true);
+        assertEquals(Arrays.asList("2024-07-03", "2024-06-01"), Fixtures.texts(activity.findViewById(R.id.pager)));
     }
 
     @Test
@@ -175,5 +192,9 @@ public class LikedTabsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2024.06", intent.getStringExtra("key"));
+
+        LoveAlbumFragment fragment = albums(activity);
+        fragment.adapter.releaseTargets();
+        assertEquals(6, fragment.adapter.getCount());
     }
 }
