@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -55,6 +56,7 @@ public class DateGroupedAdapter extends BaseAdapter implements StickyGridHeaders
         this.images = images;
         this.countView = countView;
         this.actionView = actionView;
+        headerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         animHelper = new AnimationHelper(context, R.anim.scale_center_big);
 
@@ -125,8 +127,8 @@ public class DateGroupedAdapter extends BaseAdapter implements StickyGridHeaders
 
         Long headName = headerDates.get(section);
 
-        // Turns the day number back into UTC midnight, which is then formatted in the device's
-        // default time zone.
+        // Turns the day number back into UTC midnight, which is formatted in UTC so that it names
+        // the same day.
         holder.title.setText(headerFormat.format(new Date(headName * dayMillis)));
         return convertView;
     }

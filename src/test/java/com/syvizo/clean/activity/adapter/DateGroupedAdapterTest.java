@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,5 +51,20 @@ public class DateGroupedAdapterTest {
         adapter.setSelectionMode(false);
         assertEquals(Collections.emptyList(), adapter.getCheckedPaths());
         assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.photo_check_btn).getVisibility());
+    }
+
+    @Test
+    public void headerShowsTheDayWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 2024-07-03 09:46 UTC, 05:46 in New York.
+            DateGroupedAdapter adapter = new DateGroupedAdapter(RuntimeEnvironment.getApplication(),
+                    Arrays.asList(new ImgBean(1, "/p/a.png", 1, 1720000000000L, 0)), null, null);
+            TextView header = (TextView) adapter.getHeaderView(0, null, null).findViewById(R.id.tv_header);
+            assertEquals("2024-07-03", header.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
