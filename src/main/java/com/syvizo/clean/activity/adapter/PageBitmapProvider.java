@@ -43,9 +43,9 @@ public class PageBitmapProvider implements CurlView.PageProvider {
     private final float[][] markLayouts = new float[][]{{0.4f, 0.8f, 0.1f, 0.8f}, {0.4f, 1.2f, 0.5f, 1.2f}, {0.8f, 0.2f, 1.2f, 0.5f}};//图标在文字中的位置
 
     /**
-     * "hh" is a 12-hour hour, and the pattern has no AM/PM field.
+     * "HH" is a 24-hour hour, so afternoon times differ from morning ones.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd hh:mm");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     Paint paint = new Paint();
 
@@ -98,11 +98,15 @@ public class PageBitmapProvider implements CurlView.PageProvider {
             Matrix matrix = new Matrix();
             matrix.postRotate(degree);
             // 创建新的图片
-            reference = new WeakReference<Bitmap>(Bitmap.createBitmap(
+            reference = new WeakReference<Bitmap>(temp == null ? null : Bitmap.createBitmap(
                     temp, 0, 0, temp.getWidth(),
                     temp.getHeight(), matrix, true));
         }
         Bitmap bitmap = reference.get();
+        if (bitmap == null) {
+            // A deleted or undecodable file is drawn as the grids' placeholder.
+            bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.black_img2);
+        }
 
 
         Matrix m = new Matrix();

@@ -1,21 +1,29 @@
 package com.syvizo.clean.activity.adapter;
 
+import android.graphics.Bitmap;
+
+import com.syvizo.clean.db.ImgBean;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageBitmapProviderTest {
 
     @Rule
@@ -39,5 +47,13 @@ public class PageBitmapProviderTest {
 
         assertEquals(90, PageBitmapProvider.readExifRotation(file.getPath()));
         assertEquals(0, PageBitmapProvider.readExifRotation(new File(folder.getRoot(), "none.jpg").getPath()));
+    }
+
+    @Test
+    public void aDeletedFileStillGivesAPage() {
+        Bitmap page = new PageBitmapProvider(RuntimeEnvironment.getApplication(), new ArrayList<ImgBean>())
+                .renderPage(new File(folder.getRoot(), "deleted.png").getPath(), 100, 200, "06-01 10:00", 1);
+        assertEquals(100, page.getWidth());
+        assertEquals(0xFFFFFFFF, page.getPixel(50, 5));
     }
 }
