@@ -40,7 +40,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AbsListView.OnScrol
     final int itemHeight;
     private final LayoutInflater inflater;
     /**
-     * Set once in the constructor. Compared with the selection size to tell whether everything is
+     * Set in the constructor and reset by clearSelection. Compared with the selection size to tell whether everything is
      * selected.
      */
     int totalCount = 0;
@@ -142,6 +142,7 @@ public class PhotoGridAdapter extends BaseAdapter implements AbsListView.OnScrol
     public void clearSelection() {
         images.clear();
         selectedPaths.clear();
+        totalCount = 0;
     }
 
     public int getSelectedCount() {
