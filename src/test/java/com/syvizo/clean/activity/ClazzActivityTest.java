@@ -39,11 +39,12 @@ public class ClazzActivityTest {
         ViewGroup list = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         assertEquals(3, row.getChildCount());
-        ImageView last = preview(row, 2);
-        Fixtures.idle(activity.getWindow().getDecorView(), () -> Fixtures.shownColor(last) != 0);
+        // Glide loads the three on its own threads, in any order.
+        Fixtures.idle(activity.getWindow().getDecorView(), () -> Fixtures.shownColor(preview(row, 0)) != 0
+                && Fixtures.shownColor(preview(row, 1)) != 0 && Fixtures.shownColor(preview(row, 2)) != 0);
         assertEquals(Color.BLUE.getRGB(), Fixtures.shownColor(preview(row, 0)));
         assertEquals(Color.GREEN.getRGB(), Fixtures.shownColor(preview(row, 1)));
-        assertEquals(Color.RED.getRGB(), Fixtures.shownColor(last));
+        assertEquals(Color.RED.getRGB(), Fixtures.shownColor(preview(row, 2)));
     }
 
     private static ImageView preview(ViewGroup row, int index) {
