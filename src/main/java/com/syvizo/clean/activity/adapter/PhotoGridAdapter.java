@@ -40,8 +40,8 @@ public class PhotoGridAdapter extends BaseAdapter implements AbsListView.OnScrol
     final int itemHeight;
     private final LayoutInflater inflater;
     /**
-     * Set in the constructor and reset by clearSelection. Compared with the selection size to tell whether everything is
-     * selected.
+     * Set in the constructor and reset by clearSelection. Compared with the selection size to tell
+     * whether everything is selected.
      */
     int totalCount = 0;
     private boolean idle = true;

@@ -100,7 +100,8 @@ public class LovePictureFragment extends Fragment implements
                 adapter.notifyDataSetChanged();
             }
             // After 300 ms PictureHandler appends a fresh query to the emptied list and updates
-            // the empty state. A reload still pending is dropped, so only one append follows the clear.
+            // the empty state. A reload still pending is dropped, so only one append follows the
+            // clear.
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 300);
         }
