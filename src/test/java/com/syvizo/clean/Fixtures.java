@@ -110,6 +110,8 @@ public class Fixtures {
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
+        // A square image that lands in a laid-out square view comes wrapped in a SquaringDrawable.
+        drawable = drawable == null ? null : drawable.getCurrent();
         if (!(drawable instanceof GlideBitmapDrawable)) {
             return 0;
         }
