@@ -19,8 +19,8 @@ public class JazzyViewPager extends ViewPager {
     /**
      * Told the current page when the pager is tapped.
      */
-    public interface a {
-        void a(int position);
+    public interface OnSimpleClickListener {
+        void onSimpleClick(int position);
     }
 
     public enum TransitionEffect {
@@ -29,7 +29,7 @@ public class JazzyViewPager extends ViewPager {
 
     private final Map<Integer, Object> objects = new HashMap<Integer, Object>();
     private final int touchSlop;
-    private a clickListener;
+    private OnSimpleClickListener clickListener;
     private float downX;
     private float downY;
 
@@ -45,7 +45,7 @@ public class JazzyViewPager extends ViewPager {
     public void setTransitionEffect(TransitionEffect effect) {
     }
 
-    public void setOnSimpleClickListener(a listener) {
+    public void setOnSimpleClickListener(OnSimpleClickListener listener) {
         clickListener = listener;
     }
 
@@ -64,7 +64,7 @@ public class JazzyViewPager extends ViewPager {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && clickListener != null
                 && Math.abs(ev.getX() - downX) < touchSlop && Math.abs(ev.getY() - downY) < touchSlop) {
-            clickListener.a(getCurrentItem());
+            clickListener.onSimpleClick(getCurrentItem());
         }
         return super.dispatchTouchEvent(ev);
     }

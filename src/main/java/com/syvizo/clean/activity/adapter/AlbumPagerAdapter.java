@@ -31,7 +31,7 @@ import java.util.Map;
  * Pager with one album card per date group. dateKeys sets the page order, imagesByDate holds each
  * page's images, and targets keeps one thumbnail load per page.
  */
-public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a {
+public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.OnSimpleClickListener {
     private List<String> dateKeys;
     private Map<String, List<ImgBean>> imagesByDate;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM");
@@ -172,7 +172,7 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.a 
      * Opens AlbumDetailActivity for the tapped page and passes its date key as the "key" extra.
      */
     @Override
-    public void a(int position) {
+    public void onSimpleClick(int position) {
         EventTracker.trackEvent(context, "相册详情");
 
         Intent it = new Intent(context, AlbumDetailActivity.class);

@@ -11,8 +11,8 @@ import com.syvizo.clean.activity.MainActivity;
 import com.syvizo.clean.activity.adapter.AlbumPagerAdapter;
 import com.syvizo.clean.common.LogUtil;
 import com.syvizo.clean.uc.R;
+import com.jfeinstein.jazzyviewpager.FixedSpeedScroller;
 import com.jfeinstein.jazzyviewpager.JazzyViewPager;
-import com.jfeinstein.jazzyviewpager.c;
 
 /**
  * Shows the liked album as pages in a JazzyViewPager and swaps in the empty layout whenever the
@@ -55,13 +55,13 @@ public class LoveAlbumFragment extends Fragment {
         // both views.
         updateEmptyState();
 
-        c scanner = new c(getActivity());
-        scanner.a(0);
-        scanner.a(pager);
+        FixedSpeedScroller scroller = new FixedSpeedScroller(getActivity());
+        scroller.setDuration(0);
+        scroller.attachTo(pager);
 
-        c scanner2 = new c(getActivity());
-        scanner2.a(2000);
-        scanner2.a(pager);
+        FixedSpeedScroller slowScroller = new FixedSpeedScroller(getActivity());
+        slowScroller.setDuration(2000);
+        slowScroller.attachTo(pager);
 
 
         return view;

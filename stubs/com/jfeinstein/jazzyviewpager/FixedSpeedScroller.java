@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JazzyViewPager library's scroller: a Scroller with a fixed page-scroll duration
- * that a(ViewPager) puts in place of the pager's own.
+ * that attachTo(ViewPager) puts in place of the pager's own.
  */
 package com.jfeinstein.jazzyviewpager;
 
@@ -10,18 +10,18 @@ import android.widget.Scroller;
 
 import java.lang.reflect.Field;
 
-public class c extends Scroller {
+public class FixedSpeedScroller extends Scroller {
     private int duration;
 
-    public c(Context context) {
+    public FixedSpeedScroller(Context context) {
         super(context);
     }
 
-    public void a(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public void a(ViewPager pager) {
+    public void attachTo(ViewPager pager) {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
