@@ -68,17 +68,17 @@ public class SimilarActivityTest {
         assertTrue(selectAll.isChecked());
         Fixtures.idle(root, () -> true);
         for (int i = 0; i < cells.length; i++) {
-            assertEquals(!best[i], cells[i].checkableImageView.isChecked());
+            assertEquals(!best[i], cells[i].checkBox.isChecked());
         }
         selectAll.performClick();
         assertFalse(selectAll.isChecked());
 
-        cells[1].checkableImageView.performClick();
-        assertTrue(cells[1].checkableImageView.isChecked());
+        cells[1].checkBox.performClick();
+        assertTrue(cells[1].checkBox.isChecked());
         assertFalse(selectAll.isChecked());
-        cells[3].checkableImageView.performClick();
+        cells[3].checkBox.performClick();
         assertTrue(selectAll.isChecked());
-        cells[3].checkableImageView.performClick();
+        cells[3].checkBox.performClick();
         assertFalse(selectAll.isChecked());
     }
 

@@ -88,8 +88,8 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.On
         View view = inflater.inflate(R.layout.album_item, null);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.item_img);
-        TextView tv1 = (TextView) view.findViewById(R.id.item_title);
-        TextView tv2 = (TextView) view.findViewById(R.id.item_text);
+        TextView titleView = (TextView) view.findViewById(R.id.item_title);
+        TextView countView = (TextView) view.findViewById(R.id.item_text);
 
         view.findViewById(R.id.item_top).setLayoutParams(topParams);
         view.findViewById(R.id.item_layout).setLayoutParams(itemParams);
@@ -101,8 +101,8 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.On
             num += "s";
         }
 
-        tv2.setText(num);
-        tv1.setText(dateFormat.format(new Date(images.get(0).getImageTime())));
+        countView.setText(num);
+        titleView.setText(dateFormat.format(new Date(images.get(0).getImageTime())));
 
         targets[position] = ImageLoader.loadThumbnail(context, images.get(0).getImagePath(), imageView);
 

@@ -125,11 +125,11 @@ public class DateGroupedAdapter extends BaseAdapter implements StickyGridHeaders
             holder = (HeaderViewHolder) convertView.getTag();
         }
 
-        Long headName = headerDates.get(section);
+        Long day = headerDates.get(section);
 
         // Turns the day number back into UTC midnight, which is formatted in UTC so that it names
         // the same day.
-        holder.title.setText(headerFormat.format(new Date(headName * dayMillis)));
+        holder.title.setText(headerFormat.format(new Date(day * dayMillis)));
         return convertView;
     }
 

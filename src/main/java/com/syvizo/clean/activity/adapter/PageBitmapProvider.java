@@ -117,9 +117,9 @@ public class PageBitmapProvider implements CurlView.PageProvider {
         float scale = Math.min((float) width / (float) w, (float) height / (float) h);//把图片放大到布局的宽度或者高度
         m.setScale(scale, scale);
 
-        Bitmap b2 = new WeakReference<>(Bitmap.createBitmap(width, height,
+        Bitmap page = new WeakReference<>(Bitmap.createBitmap(width, height,
                 Bitmap.Config.RGB_565)).get();
-        Canvas c = new Canvas(b2);
+        Canvas c = new Canvas(page);
         c.drawColor(Color.WHITE);// 设置背景颜色
         c.save();
         c.translate((width - w * scale) / 2f, (height - h * scale) / 2f);//把图片绘图到页面中间
@@ -141,7 +141,7 @@ public class PageBitmapProvider implements CurlView.PageProvider {
             bitmap.recycle();
         }
 
-        return b2;
+        return page;
     }
 
     private void drawRotateHint(boolean isFirst, Canvas c, int width, int height) {
@@ -162,19 +162,19 @@ public class PageBitmapProvider implements CurlView.PageProvider {
                 shadowBitmap = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), R.drawable.shadow2)).get();
 
             }
-            Matrix os = new Matrix();
+            Matrix shadowMatrix = new Matrix();
             // Stretched vertically to the page height and left at its own width along the left
             // edge.
-            float scale_y = (float) height / shadowBitmap.getHeight();
-            os.setScale(1, scale_y);
-            c.drawBitmap(shadowBitmap, os, null);
+            float scaleY = (float) height / shadowBitmap.getHeight();
+            shadowMatrix.setScale(1, scaleY);
+            c.drawBitmap(shadowBitmap, shadowMatrix, null);
         }
     }
 
     private void drawLabel(Canvas c, int width, int height, int w, int h, String text) {
         if (text != null && !"".equals(text)) {
-            Bitmap embIcon = null;
-            float x1, y1; //文字位置
+            Bitmap markIcon = null;
+            float textX, textY; //文字位置
 
             if (height - h > PixValue.dip.valueOf(90)) {//图片下部区域高，可以写文字
                 paint.setColor(Color.WHITE);//画笔颜色
@@ -182,52 +182,52 @@ public class PageBitmapProvider implements CurlView.PageProvider {
                 // The bottom edge of the centred image.
                 float textBegin = (height - h) / 2 + h;
 
-                embIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[1])).get();
-                Matrix mx = new Matrix();
+                markIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[1])).get();
+                Matrix markMatrix = new Matrix();
                 float markWidth = textWidth * (markLayouts[1][0] + markLayouts[1][2] + 1);
                 float markHeight = paint.getTextSize() * (markLayouts[1][1] + markLayouts[1][3] + 1);
-                float sc1 = markWidth / embIcon.getWidth();
-                float sc2 = markHeight / embIcon.getHeight();
-                mx.setScale(sc1, sc2);
+                float markScaleX = markWidth / markIcon.getWidth();
+                float markScaleY = markHeight / markIcon.getHeight();
+                markMatrix.setScale(markScaleX, markScaleY);
 
-                x1 = (int) (textWidth * markLayouts[1][0]);
-                y1 = (int) (paint.getTextSize() * markLayouts[1][1] * 2);
+                textX = (int) (textWidth * markLayouts[1][0]);
+                textY = (int) (paint.getTextSize() * markLayouts[1][1] * 2);
 
                 c.save();
                 // Centres the mark both ways within the area below the image.
                 c.translate((width - markWidth) / 2f, textBegin + (height - textBegin - markHeight) / 2f);
-                c.drawBitmap(embIcon, mx, null);
-                c.translate(x1, y1);
+                c.drawBitmap(markIcon, markMatrix, null);
+                c.translate(textX, textY);
                 c.drawText(text, 0, 0, paint);
                 c.restore();
             } else if (width - w > PixValue.dip.valueOf(70)) {//右侧区域够宽，可以写文字
                 paint.setColor(Color.parseColor("#717db0"));//画笔颜色
                 float textWidth = paint.measureText(text);//文字长度
 
-                embIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[2])).get();
-                Matrix mx = new Matrix();
+                markIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[2])).get();
+                Matrix markMatrix = new Matrix();
                 float markWidth = paint.getTextSize() * (markLayouts[2][0] + markLayouts[2][2] + 1);
                 float markHeight = textWidth * (markLayouts[2][1] + markLayouts[2][3] + 1);
                 // Centres the mark in the gap from x = 0 to the image's left edge; each side gap
                 // is (width - w) / 2.
                 float beginX = ((width - w) / 2 - markWidth) / 2;
                 float beginY = (height - markHeight) / 2;
-                float sc1 = markWidth / embIcon.getWidth();
-                float sc2 = markHeight / embIcon.getHeight();
-                mx.setScale(sc1, sc2);
-                x1 = (int) (paint.getTextSize() * markLayouts[2][0] * 2);
-                y1 = (int) (textWidth * markLayouts[2][3]);
+                float markScaleX = markWidth / markIcon.getWidth();
+                float markScaleY = markHeight / markIcon.getHeight();
+                markMatrix.setScale(markScaleX, markScaleY);
+                textX = (int) (paint.getTextSize() * markLayouts[2][0] * 2);
+                textY = (int) (textWidth * markLayouts[2][3]);
 
                 c.save();
 
                 c.translate(beginX, beginY);
-                c.drawBitmap(embIcon, mx, null);
+                c.drawBitmap(markIcon, markMatrix, null);
 
 
                 // After rotating 270, x points up the page and y points right, so the text reads
-                // bottom to top and the translate moves down by markHeight - y1.
+                // bottom to top and the translate moves down by markHeight - textY.
                 c.rotate(270);
-                c.translate(-markHeight + y1, x1);
+                c.translate(-markHeight + textY, textX);
                 c.drawText(text, 0, 0, paint);
                 c.restore();
             } else {
@@ -237,28 +237,28 @@ public class PageBitmapProvider implements CurlView.PageProvider {
                 //随机生成文字在图片中的位置
                 float beginX = (float) (0.2f + Math.random() / 10) * width;
                 float beginY = (float) (0.75 + Math.random() / 10) * height;
-                embIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[0])).get();
-                Matrix mx = new Matrix();
+                markIcon = new WeakReference<Bitmap>(BitmapFactory.decodeResource(context.getResources(), markIcons[0])).get();
+                Matrix markMatrix = new Matrix();
                 float markWidth = textWidth * (markLayouts[0][0] + markLayouts[0][2] + 1);
                 float markHeight = paint.getTextSize() * (markLayouts[0][1] + markLayouts[0][3] + 1);
-                float sc1 = markWidth / embIcon.getWidth();
-                float sc2 = markHeight / embIcon.getHeight();
-                mx.setScale(sc1, sc2);
+                float markScaleX = markWidth / markIcon.getWidth();
+                float markScaleY = markHeight / markIcon.getHeight();
+                markMatrix.setScale(markScaleX, markScaleY);
 
-                x1 = (int) (textWidth * markLayouts[0][0]);
-                y1 = (int) (paint.getTextSize() * markLayouts[0][1] * 2);
+                textX = (int) (textWidth * markLayouts[0][0]);
+                textY = (int) (paint.getTextSize() * markLayouts[0][1] * 2);
 
                 c.save();
                 c.translate(beginX, beginY);
-                c.drawBitmap(embIcon, mx, null);
-                c.translate(x1, y1);
+                c.drawBitmap(markIcon, markMatrix, null);
+                c.translate(textX, textY);
                 c.drawText(text, 0, 0, paint);
                 c.restore();
             }
 
             // The mark is decoded for every label and recycled once drawn.
-            if (embIcon != null && !embIcon.isRecycled()) {
-                embIcon.recycle();
+            if (markIcon != null && !markIcon.isRecycled()) {
+                markIcon.recycle();
             }
         }
     }

@@ -179,7 +179,7 @@ public class SimilarAdapter extends BaseAdapter implements StickyGridHeadersBase
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.abs_grid_item, null);
             holder.imgPhoto = (ImageView) convertView.findViewById(R.id.photo);
-            holder.checkableImageView = (CheckBox) convertView
+            holder.checkBox = (CheckBox) convertView
                     .findViewById(R.id.photo_check_btn);
             holder.imgPhoto.setMaxHeight(itemHeight);
             holder.imgPhoto.setMaxWidth(itemWidth);
@@ -198,21 +198,21 @@ public class SimilarAdapter extends BaseAdapter implements StickyGridHeadersBase
         final SimilarBean bean = beans.get(position);
 
         holder.best.setVisibility(bean.isBest ? View.VISIBLE : View.GONE);
-        holder.checkableImageView.setVisibility(View.VISIBLE);
+        holder.checkBox.setVisibility(View.VISIBLE);
         // Tag and listener carry the current position so that a recycled checkbox acts on the
         // right item.
-        holder.checkableImageView.setTag(position);
+        holder.checkBox.setTag(position);
 
 
         if (selectedPaths.containsKey(position)) {
-            holder.checkableImageView
+            holder.checkBox
                     .setChecked(true);
         } else {
-            holder.checkableImageView
+            holder.checkBox
                     .setChecked(false);
         }
 
-        holder.checkableImageView.setOnClickListener(new SelectionClickListener(this, convertView, position));
+        holder.checkBox.setOnClickListener(new SelectionClickListener(this, convertView, position));
 
         // The placeholder is only set on an empty view, so a recycled view keeps its old image
         // until the loader replaces it.
@@ -291,10 +291,10 @@ public class SimilarAdapter extends BaseAdapter implements StickyGridHeadersBase
         if (getCount() > position) {
             if (selectedPaths.containsKey(position)) {
                 selectedPaths.remove(position);
-                ((ViewHolder) convertView.getTag()).checkableImageView.setChecked(false);
+                ((ViewHolder) convertView.getTag()).checkBox.setChecked(false);
             } else {
                 selectedPaths.put(position, ((SimilarBean) getItem(position)).getSimilarImgPath());
-                ((ViewHolder) convertView.getTag()).checkableImageView.setChecked(true);
+                ((ViewHolder) convertView.getTag()).checkBox.setChecked(true);
             }
         }
     }
@@ -333,7 +333,7 @@ public class SimilarAdapter extends BaseAdapter implements StickyGridHeadersBase
 
     public class ViewHolder {
         public ImageView imgPhoto;
-        public CheckBox checkableImageView;
+        public CheckBox checkBox;
         public View best;
     }
 
