@@ -20,7 +20,7 @@ public class ImageDao extends SQLiteOpenHelper {
     /**
      * The type of liked images.
      */
-    private static final int LIKED = 4;
+    public static final int LIKED = 4;
     private static final String IMAGE_COLUMNS = "_id, path, time, finish_date, clazz";
 
     private static ImageDao helper;

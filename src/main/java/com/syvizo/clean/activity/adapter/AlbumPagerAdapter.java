@@ -61,11 +61,11 @@ public class AlbumPagerAdapter extends PagerAdapter implements JazzyViewPager.On
         itemHeight = PixValue.height.valueOf(1.0f) -
                 navigationBarHeight - PixValue.dip.valueOf(148.0f);
         itemWidth = PixValue.width.valueOf(0.75f);
-        // The top strip is 10dp narrower than the card and 30dp tall. The -1 height in itemParams
-        // is MATCH_PARENT.
+        // The top strip is 10dp narrower than the card and 30dp tall.
         topParams = new LinearLayout.LayoutParams(itemWidth -
                 PixValue.dip.valueOf(10.0f), PixValue.dip.valueOf(30.0f));
-        itemParams = new LinearLayout.LayoutParams(itemWidth, -1);
+        itemParams = new LinearLayout.LayoutParams(itemWidth,
+                LinearLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PageBitmapProvider implements CurlView.PageProvider {
         Bitmap bitmap = renderPage(images.get(index).getImagePath(), width, height, dateFormat.format(new Date(images.get(index).getImageTime())), index);
 
         page.setTexture(bitmap, 3, context);
-        page.setColor(Color.argb(255, 255, 255, 255), 2);
+        page.setColor(Color.WHITE, 2);
 
 
         if (bitmap != null && !bitmap.isRecycled()) {

@@ -1,6 +1,7 @@
 package com.syvizo.clean.activity.love;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,17 +53,17 @@ public class LovePictureFragment extends Fragment implements
 
         emptyLayout = view.findViewById(R.id.item_layout);
         gridView = (StickyGridHeadersGridView) view.findViewById(R.id.gv_photos);
-        // setChoiceMode needs API 11, so older devices run without single choice.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // setChoiceMode needs Honeycomb (API 11), so older devices run without single choice.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             gridView.setChoiceMode(StickyGridHeadersGridView.CHOICE_MODE_SINGLE);
         }
-        // A colour of 0 is fully transparent, which hides the default pressed highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        // A fully transparent selector hides the default pressed highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         gridView.setAreHeadersSticky(false);
 
         // Uses the same type value that PictureHandler reloads with.
-        images = ImageDao.getImagesByType(4);
+        images = ImageDao.getImagesByType(ImageDao.LIKED);
 
         updateEmptyState();
 
@@ -144,7 +145,7 @@ public class LovePictureFragment extends Fragment implements
                 Intent intent = new Intent(getActivity(),
                         PhotoGalleryActivity.class);
                 // The gallery gets the same type value and the tapped grid position.
-                intent.putExtra("photo_dtype", 4);
+                intent.putExtra("photo_dtype", ImageDao.LIKED);
                 intent.putExtra("photo_index", position);
 
                 ArrayList<String> empty = SelectionUtils.toArrayList((List) null);

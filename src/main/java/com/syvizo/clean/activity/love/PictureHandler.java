@@ -21,7 +21,7 @@ class PictureHandler extends Handler {
         super.handleMessage(msg);
 
         if(fragment.images != null){
-            fragment.images.addAll(ImageDao.getImagesByType(4));
+            fragment.images.addAll(ImageDao.getImagesByType(ImageDao.LIKED));
         }
 
         if (fragment.adapter != null) {
