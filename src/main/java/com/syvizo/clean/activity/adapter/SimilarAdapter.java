@@ -274,8 +274,8 @@ public class SimilarAdapter extends BaseAdapter implements StickyGridHeadersBase
     public ArrayList<String> getSelectedPaths() {
         ArrayList<String> selectedList = new ArrayList<String>();
         // Order follows the map's iteration order, not grid position.
-        for (Object o : selectedPaths.values().toArray()) {
-            selectedList.add((String) o);
+        for (String path : selectedPaths.values()) {
+            selectedList.add(path);
         }
         return selectedList;
     }

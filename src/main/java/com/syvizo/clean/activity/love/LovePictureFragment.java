@@ -22,7 +22,6 @@ import com.syvizo.clean.db.ImgBean;
 import com.syvizo.clean.uc.R;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -148,9 +147,8 @@ public class LovePictureFragment extends Fragment implements
                 intent.putExtra("photo_dtype", ImageDao.LIKED);
                 intent.putExtra("photo_index", position);
 
-                ArrayList<String> empty = SelectionUtils.toArrayList((List) null);
                 intent.putExtra("photo_selected",
-                        empty);
+                        SelectionUtils.toArrayList(null));
 
 
                 startActivity(intent);
