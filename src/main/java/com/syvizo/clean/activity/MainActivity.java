@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import com.syvizo.clean.activity.adapter.TabPagerAdapter;
+import com.syvizo.clean.common.PixValue;
 import com.syvizo.clean.uc.R;
 
 /**
@@ -42,7 +43,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     public int getScreenHeight() {
-        return getResources().getDisplayMetrics().heightPixels;
+        return PixValue.height.valueOf(1.0f);
     }
 
     @Override
